@@ -35,7 +35,7 @@ public class NotificationService {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Elapsed time ignores wall-clock changes and counts sleep; delay 60 fires 60,000 ms from
         // now.
-        long futureInMillis = SystemClock.elapsedRealtime() + delay*1000;
+        long futureInMillis = SystemClock.elapsedRealtime() + delay*1000L;
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
     }
