@@ -29,13 +29,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationServiceTest {
     private Activity activity;
     private ShadowAlarmManager alarms;
+    private NotificationManager manager;
     private ShadowNotificationManager notifications;
 
     @Before
     public void startHost() {
         activity = UnityPlayerHost.start(new Intent());
         alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications = shadowOf(manager);
     }
 
     private static int scheduledId(ScheduledAlarm alarm) {
@@ -89,7 +91,6 @@ public class NotificationServiceTest {
 
         Notification posted = notifications.getNotification(7);
         assertEquals("Chest ready", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("default_channel_id").getImportance());
     }
 
