@@ -16,12 +16,10 @@ public class FileHelper {
         File sdcard = Environment.getExternalStorageDirectory();
         File file = new File(sdcard, path);
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             // Every line, including the last, gets a trailing '\n'.
             while((line = br.readLine()) != null ) { text.append(line); text.append('\n'); }
-            br.close();
         } catch ( IOException e ) {
             // Any read failure yields an empty string, not partial content.
             text.setLength(0);
