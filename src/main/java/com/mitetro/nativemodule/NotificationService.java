@@ -53,19 +53,19 @@ public class NotificationService {
         RemoteViews contentViewSmall = new RemoteViews(activity.getPackageName(), R.layout.custom_notification);
         contentViewSmall.setTextViewText(R.id.title_1, title);
         contentViewSmall.setTextViewText(R.id.text_1, text);
-        Bitmap bit = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(iconName, "mipmap", activity.getPackageName()));
-        contentViewSmall.setImageViewBitmap(R.id.image_1, bit);
+        Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(iconName, "mipmap", activity.getPackageName()));
+        contentViewSmall.setImageViewBitmap(R.id.image_1, icon);
 
         RemoteViews contentViewBig = new RemoteViews(activity.getPackageName(), R.layout.custom_notification_expand);
         contentViewBig.setTextViewText(R.id.title_1, title);
         contentViewBig.setTextViewText(R.id.text_1, text);
-        bit = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(iconName, "mipmap", activity.getPackageName()));
-        contentViewBig.setImageViewBitmap(R.id.image_1, bit);
+        icon = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier(iconName, "mipmap", activity.getPackageName()));
+        contentViewBig.setImageViewBitmap(R.id.image_1, icon);
         contentViewBig.setTextViewText(R.id.button_1, buttonText);
 
-        Intent notific_intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         // Request code 0 means every notification shares one launch PendingIntent.
-        PendingIntent pIntent = PendingIntent.getActivity(activity, 0, notific_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(activity, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pIntent);
         contentViewBig.setOnClickPendingIntent(R.id.button_1, pIntent);
